@@ -1,0 +1,7 @@
+package app.flow.api;
+
+/**
+ * Adds no members; every method comes from the extended interface.
+ */
+public interface Marker extends l5.a_2 {
+}

@@ -1,0 +1,7 @@
+package app.flow.api;
+
+/**
+ * Declares nothing itself; implementers take only the inherited contract.
+ */
+public interface Tag extends l5.a_2 {
+}

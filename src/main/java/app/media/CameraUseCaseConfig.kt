@@ -1,0 +1,97 @@
+package app.media
+
+import I.C_2
+import I.x_2
+import I.z_2
+
+import O.T0_2
+import O.U0_2
+import O.W0_2
+import O.X_2
+import O.h_2
+import O.n0_2
+import O.o0_2
+import O.q0_2
+
+import java.util.UUID
+
+class CameraUseCaseConfig private constructor(
+    @JvmField val config: o0_2,
+    @JvmField var type: Int,
+    applyTarget: Boolean
+) : C_2, T0_2 {
+
+    constructor(config: o0_2, type: Int) : this(config, type, true)
+
+    // Only type 1 registers its target class and name on the fresh options bundle.
+    constructor(type: Int) : this(o0_2.j(), type, type == 1)
+
+    init {
+        if (applyTarget) {
+            when (type) {
+                2 -> {
+                    val r = U.j.J0
+                    val s = config.c(r, null)
+                    // A target class already set to any other class fails the require with
+                    // IllegalArgumentException. An unset class, or the same class, passes and is
+                    // written again.
+                    val cls = s as Class<*>?
+                    require(cls == null || cls == c0.d_2::class.java) { "Invalid target class configuration for $this: $cls" }
+                    // Only type 2 tags the config as stream sharing.
+                    config.q(U0_2.z0, W0_2.STREAM_SHARING)
+                    config.q(r, c0.d_2::class.java)
+                    val t = U.j.I0
+                    // A name already present is kept. Otherwise the class's canonical name plus a
+                    // random UUID makes each generated name distinct.
+                    if (config.c(t, null) == null) {
+                        config.q(t, "${c0.d_2::class.java.canonicalName}-${UUID.randomUUID()}")
+                    }
+                }
+                else -> {
+                    val r = U.j.J0
+                    val s = config.c(r, null)
+                    val cls = s as Class<*>?
+                    require(cls == null || cls == x_2::class.java) { "Invalid target class configuration for $this: $cls" }
+                    config.q(r, x_2::class.java)
+                    val t = U.j.I0
+                    if (config.c(t, null) == null) {
+                        config.q(t, "${x_2::class.java.canonicalName}-${UUID.randomUUID()}")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun a(): n0_2 {
+        return when (type) {
+            2 -> this.config
+            else -> throw NullPointerException()
+        }
+    }
+
+    override fun b(): U0_2 {
+        val options = q0_2.h(this.config)
+        return c0.e_2(options)
+    }
+
+    fun newRequestBuilder(): z_2 {
+        return z_2(q0_2.h(this.config))
+    }
+
+    fun newSessionBuilder(): y.a_2 {
+        return y.a_2(q0_2.h(this.config))
+    }
+
+    /**
+     * Copies every option of the given config into this one, keeping each option's priority.
+     */
+    fun copyOptionsTo(config: X_2) {
+        for (option in config.a()) {
+            @Suppress("UNCHECKED_CAST")
+            val key = option as h_2<Any>
+            val priority = config.g(key)
+            val value = config.i(key)
+            this.config.p(key, priority, value)
+        }
+    }
+}
