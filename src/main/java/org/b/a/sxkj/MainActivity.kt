@@ -1,0 +1,86 @@
+package org.b.a.sxkj
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+
+import app.bridge.PlatformMethodHandler
+
+import io.flutter.embedding.android.FlutterActivity
+
+import methodchannel.MethodResult
+
+/** The activity the host starts: it registers one method channel per handler. */
+class MainActivity : FlutterActivity() {
+    val logTag = "MainActivity"
+
+    // The path of the file that launched the app, handed to Dart once by getInitialFilePath.
+    var initialFilePath: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setMethodCallHandler(LOOKUP_CHANNEL, PlatformMethodHandler(this, 0))
+        setMethodCallHandler(ICON_CHANNEL, PlatformMethodHandler(this, 1))
+        setMethodCallHandler(FILE_CHANNEL, PlatformMethodHandler(this, 2))
+    }
+
+    // Starts the first lookup that the device can serve: text processing, then web search.
+    fun lookupWithSmartSelect(text: String, result: MethodResult) {
+        val processText = Intent(Intent.ACTION_PROCESS_TEXT)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_PROCESS_TEXT, text)
+            .putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true)
+        val webSearch = Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, text)
+        val intent = listOf(processText, webSearch).firstOrNull { it.resolveActivity(packageManager) != null }
+        if (intent == null) {
+            result.success(
+                mapOf("success" to false, "error" to "No apps available for lookup", "methodUsed" to "smart_select"),
+            )
+            return
+        }
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        result.success(mapOf("success" to true, "message" to "Opened ${intent.action}", "methodUsed" to "smart_select"))
+    }
+
+    fun translateWithProcessText(text: String, result: MethodResult) {
+        val intent = Intent(Intent.ACTION_PROCESS_TEXT)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_PROCESS_TEXT, text)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(packageManager) != null) {
+            startActivity(intent)
+            result.success(
+                mapOf("success" to true, "message" to "Opened text processing selector", "methodUsed" to "process_text"),
+            )
+        } else {
+            result.success(
+                mapOf(
+                    "success" to false,
+                    "error" to "No apps available to translate text",
+                    "methodUsed" to "process_text",
+                    "fallbackAvailable" to true,
+                ),
+            )
+        }
+    }
+
+    // The translation methods this device can serve now.
+    fun availableTranslationMethods(): List<String> {
+        val methods = ArrayList<String>()
+        if (Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").resolveActivity(packageManager) != null) {
+            methods.add("process_text")
+        }
+        try {
+            packageManager.getPackageInfo("com.google.android.apps.translate", 0)
+            methods.add("google_translate")
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+        return methods
+    }
+
+    companion object {
+        const val LOOKUP_CHANNEL = "lookup"
+        const val ICON_CHANNEL = "app_icon"
+        const val FILE_CHANNEL = "initial_file"
+    }
+}
