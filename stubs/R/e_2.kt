@@ -8,6 +8,11 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
 abstract class e_2 {
+    /** The emoji metadata loaded. */
+    abstract fun onLoaded(repo: Any)
+
+    abstract fun onFailed(throwable: Throwable?)
+
     companion object {
         @JvmStatic
         fun n(resolver: l_2): ListenableFuture<*> = CallbackToFutureAdapter.getFuture<Any?> { resolver.e(it) }

@@ -3,6 +3,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.net.Uri
+import app.bridge.LegacyDataMigrator
 import java.io.File
 import org.b.a.sxkj.MainActivity
 import org.json.JSONArray
@@ -45,6 +46,20 @@ class DartSideRunner {
         )
     }
 
+    // `legacy <method> [json arguments]` calls that LegacyDataMigrator method and prints what it returns.
+    private fun legacy(activity: MainActivity, name: String, args: List<*>) {
+        val method = LegacyDataMigrator::class.java.methods.first { it.name == name && it.parameterCount == args.size }
+        val values = args.zip(method.parameterTypes) { a, t ->
+            when {
+                t == Uri::class.java -> Uri.parse(a as String)
+                a is Number && t.kotlin.javaObjectType == java.lang.Double::class.java -> a.toDouble()
+                else -> a
+            }
+        }
+        println("> legacy $name $args")
+        println("< " + method.invoke(LegacyDataMigrator(activity, true), *values.toTypedArray()))
+    }
+
     @Test
     fun run() {
         val uri = System.getProperty("uri").orEmpty()
@@ -55,6 +70,10 @@ class DartSideRunner {
         for (line in File(System.getProperty("calls")).readLines()) {
             if (line.isBlank() || line.startsWith("#")) continue
             val parts = line.trim().split(" ", limit = 3)
+            if (parts[0] == "legacy") {
+                legacy(activity, parts[1], plain(JSONArray(parts.getOrNull(2) ?: "[]")) as List<*>)
+                continue
+            }
             if (parts[0] == "device") {
                 device(activity, parts[1], parts[2])
                 continue

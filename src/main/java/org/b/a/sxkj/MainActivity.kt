@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 
+import app.bridge.LegacyDataMigrator
 import app.bridge.PlatformMethodHandler
 
 import io.flutter.embedding.android.FlutterActivity
@@ -19,6 +20,11 @@ class MainActivity : FlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A `file:` or `content:` URI that launched the app becomes a local path for getInitialFilePath.
+        val launchUri = intent?.data
+        if (launchUri != null && (launchUri.scheme == "file" || launchUri.scheme == "content")) {
+            initialFilePath = runCatching { LegacyDataMigrator(this, true).getPathFromUri(launchUri) }.getOrNull()
+        }
         setMethodCallHandler(LOOKUP_CHANNEL, PlatformMethodHandler(this, 0))
         setMethodCallHandler(ICON_CHANNEL, PlatformMethodHandler(this, 1))
         setMethodCallHandler(FILE_CHANNEL, PlatformMethodHandler(this, 2))
