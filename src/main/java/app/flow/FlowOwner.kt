@@ -1,0 +1,4 @@
+package app.flow
+
+// The outer object that a ScopedBlock captures; the block needs nothing more of it.
+class FlowOwner
