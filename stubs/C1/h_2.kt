@@ -19,11 +19,11 @@ class h_2(private val baseUri: String?) {
             }
         }
         root ?: throw XmlPullParserException("No manifest")
-        fun required(name: String) = root[name] ?: throw XmlPullParserException("Missing $name")
+        fun number(name: String, default: Long? = null) =
+            root[name]?.toLongOrNull() ?: default ?: throw XmlPullParserException("Missing or bad $name")
         return c_2(
-            baseUri, required("MajorVersion").toInt(), required("MinorVersion").toInt(),
-            root["TimeScale"]?.toLong() ?: 10_000_000L, required("Duration").toLong(),
-            root["IsLive"].toBoolean(), streams,
+            baseUri, number("MajorVersion").toInt(), number("MinorVersion").toInt(),
+            number("TimeScale", 10_000_000L), number("Duration"), root["IsLive"].toBoolean(), streams,
         )
     }
 }

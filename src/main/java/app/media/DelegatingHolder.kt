@@ -282,7 +282,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     override fun equals(other: Any?): Boolean {
         return when (kind) {
             25 -> {
-                (delegate as I.g_2).equals(other)
+                (delegate as I.g_2).equals((other as? DelegatingHolder)?.delegate)
             }
             else -> {
                 super.equals(other)
