@@ -1,6 +1,6 @@
 package app.bridge
 
-import A.g_2
+import app.media.DelegatingHolder as g_2
 
 import B4.F_2
 
@@ -250,18 +250,18 @@ class ChannelDispatcher(
         // Grant read permission first when the IME asks for it.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                (inputContentInfo.b as G0.h_2).d()
+                (inputContentInfo.delegate as G0.h_2).d()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val contentInfo = (inputContentInfo.b as G0.h_2).a() as Parcelable
+            val contentInfo = (inputContentInfo.delegate as G0.h_2).a() as Parcelable
             // The caller's bundle is copied rather than changed, and a fresh one is made when none
             // was given.
             extras = if (extras == null) Bundle() else Bundle(extras)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
         }
-        val content = inputContentInfo.b as G0.h_2
+        val content = inputContentInfo.delegate as G0.h_2
         val clip = ClipData(content.getDescription(), ClipData.Item(content.b()))
         val builder: E0.c_2
         // Both builder paths use the same clip and source value 2, and they differ only by SDK

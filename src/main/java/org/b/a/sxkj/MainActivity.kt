@@ -4,11 +4,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 
+import android.support.v4.media.session.u_2
+
+import app.bridge.ChannelDispatcher
 import app.bridge.PlatformMethodHandler
 
 import io.flutter.embedding.android.FlutterActivity
 
 import methodchannel.MethodResult
+
+import org.slf4j.helpers.j
 
 /** The activity the host starts: it registers one method channel per handler. */
 class MainActivity : FlutterActivity() {
@@ -17,11 +22,22 @@ class MainActivity : FlutterActivity() {
     // The path of the file that launched the app, handed to Dart once by getInitialFilePath.
     var initialFilePath: String? = null
 
+    // The APK installer; it installs the remembered APK when the settings screen (1001) returns.
+    private val installer = u_2(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        j.start(this)
         super.onCreate(savedInstanceState)
         setMethodCallHandler(LOOKUP_CHANNEL, PlatformMethodHandler(this, 0))
         setMethodCallHandler(ICON_CHANNEL, PlatformMethodHandler(this, 1))
         setMethodCallHandler(FILE_CHANNEL, PlatformMethodHandler(this, 2))
+        setMethodCallHandler(INSTALL_CHANNEL, ChannelDispatcher(installer, 0))
+        setMethodCallHandler(RENDER_CHANNEL, ChannelDispatcher(this, 1))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001) installer.onSettingsResult()
     }
 
     // Starts the first lookup that the device can serve: text processing, then web search.
@@ -82,5 +98,7 @@ class MainActivity : FlutterActivity() {
         const val LOOKUP_CHANNEL = "lookup"
         const val ICON_CHANNEL = "app_icon"
         const val FILE_CHANNEL = "initial_file"
+        const val INSTALL_CHANNEL = "apk_install"
+        const val RENDER_CHANNEL = "render_backend"
     }
 }

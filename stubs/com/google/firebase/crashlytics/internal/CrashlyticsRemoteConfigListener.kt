@@ -1,0 +1,4 @@
+// Stand-in for Crashlytics' remote-config listener (an AAR-only library).
+package com.google.firebase.crashlytics.internal
+
+interface CrashlyticsRemoteConfigListener

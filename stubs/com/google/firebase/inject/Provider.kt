@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' Provider (an AAR-only library).
+package com.google.firebase.inject
+
+interface Provider<T> {
+    fun get(): T
+}
