@@ -30,9 +30,11 @@ open class FlutterActivity : Activity(), LifecycleOwner {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
-    /** A call from Dart; a channel with no handler answers not implemented, as the engine does. */
-    fun handleCall(channel: String, method: String, arguments: Any?): L4.q_2 {
-        val result = L4.q_2()
+    /**
+     * A call from Dart; a channel with no handler answers not implemented, as the engine does. The
+     * reply is in [result] even when the handler then throws.
+     */
+    fun handleCall(channel: String, method: String, arguments: Any?, result: L4.q_2 = L4.q_2()): L4.q_2 {
         val handler = handlers[channel]
         if (handler == null) result.notImplemented() else handler.onMethodCall(M4.o_2(method, arguments), result)
         return result
