@@ -648,7 +648,7 @@ class LegacyDataMigrator() : i_2, h_2 {
     }
 
     // 复制 URI 到临时缓存目录并返回文件实际路径
-    fun copyUriToCache(uri: Uri): String {
+    fun copyUriToCache(uri: Uri): String? {
         val context = context!!
         val cursor = context.contentResolver.query(uri, null, null, null, null)
         val nameIndex = cursor!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
@@ -656,6 +656,7 @@ class LegacyDataMigrator() : i_2, h_2 {
         cursor.moveToFirst()
         // 只取文件名部分，避免路径穿越
         val name = cursor.getString(nameIndex)?.let { File(it).name }
+        cursor.close()
         // FileOutputStream truncates, so a file of the same name already in cacheDir is
         // overwritten.
         val file = File(context.cacheDir, name)
@@ -679,13 +680,14 @@ class LegacyDataMigrator() : i_2, h_2 {
             Log.e("File Path", "Path " + file.path)
             Log.e("File Size", "Size " + file.length())
         } catch (e: Exception) {
-            Log.e("Exception", e.message!!)
+            Log.e("Exception", e.toString())
+            return null
         }
         return file.path
     }
 
     // 复制 URI 到应用文件目录指定子目录并返回文件实际路径
-    fun copyUriToFilesDir(uri: Uri, subDir: String): String {
+    fun copyUriToFilesDir(uri: Uri, subDir: String): String? {
         val context = context!!
         val cursor = context.contentResolver.query(
             uri, arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE), null, null, null
@@ -695,6 +697,7 @@ class LegacyDataMigrator() : i_2, h_2 {
         cursor.moveToFirst()
         // 只取文件名部分，避免路径穿越
         val name = cursor.getString(nameIndex)?.let { File(it).name }
+        cursor.close()
         // mkdir creates a single level, so subDir must name one folder directly under filesDir.
         val file = if (subDir.isNotEmpty()) {
             val subDirFile = File("${context.filesDir}/$subDir")
@@ -717,7 +720,8 @@ class LegacyDataMigrator() : i_2, h_2 {
             inputStream.close()
             outputStream.close()
         } catch (e: Exception) {
-            Log.e("Exception", e.message!!)
+            Log.e("Exception", e.toString())
+            return null
         }
         return file.path
     }
@@ -779,8 +783,7 @@ class LegacyDataMigrator() : i_2, h_2 {
             val externalStorage = System.getenv("EXTERNAL_STORAGE")
             path =
                 if (externalStorage == null) "" else externalStorage + realPath
-            File(path).exists()
-            if (path != "") {
+            if (path != "" && File(path).exists()) {
                 return path
             }
         } else {
@@ -829,7 +832,7 @@ class LegacyDataMigrator() : i_2, h_2 {
                                 Uri.parse(contentUriPrefix),
                                 java.lang.Long.valueOf(id)
                             )
-                            return getDataColumn(context, contentUri, null, null)
+                            getDataColumn(context, contentUri, null, null)?.let { return it }
                         } catch (e: NumberFormatException) {
                             return uri.path!!.replaceFirst(
                                 "^/document/raw:".toRegex(),
@@ -837,6 +840,7 @@ class LegacyDataMigrator() : i_2, h_2 {
                             ).replaceFirst("^raw:".toRegex(), "")
                         }
                     }
+                    return null
                 }
             }
             // The document id has the form "<type>:<id>". For example, "image:42" queries the
@@ -857,7 +861,7 @@ class LegacyDataMigrator() : i_2, h_2 {
                 val selectionArgs = arrayOf(
                     split[1]
                 )
-                return getDataColumn(context, contentUri, selection, selectionArgs)
+                return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
             }
             if ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority) {
                 return copyUriToCache(uri)

@@ -223,7 +223,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
 
     fun markCreated() {
         val state = delegate as K5.d_2
-        if (K5.d_2.a.getAndSet(state, a2.CREATED) == a2.CREATING) {
+        if (K5.d_2.a.getAndSet(state, a2.CREATED) != a2.CREATING) {
             throw NullPointerException()
         }
     }

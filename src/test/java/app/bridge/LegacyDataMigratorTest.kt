@@ -20,13 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.util.ReflectionHelpers
 
-// Rows: `_data` /data/<selection argument or last segment>, name "../n.txt"; files hold "hi".
+// Rows: `_data` /data/<selection argument or last segment>, name "../n.txt"; files hold "hi", "bad" fails to open.
 class FilesProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(arrayOf("_data", "_display_name")).apply { addRow(arrayOf("/data/${a?.get(0) ?: u.lastPathSegment}", "../n.txt")) }
     override fun openFile(u: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(context!!.cacheDir, "src").apply { writeText("hi") }, ParcelFileDescriptor.MODE_READ_ONLY)
+        if (u.lastPathSegment == "bad") throw java.io.FileNotFoundException() else ParcelFileDescriptor.open(File(context!!.cacheDir, "src").apply { writeText("hi") }, ParcelFileDescriptor.MODE_READ_ONLY)
     override fun getType(u: Uri) = null
     override fun insert(u: Uri, v: ContentValues?) = null
     override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
@@ -104,6 +104,14 @@ class LegacyDataMigratorTest {
         assertEquals("hi", File(m.getPathFromUri(doc)!!).readText())
         assertEquals(File(ctx.cacheDir, "n.txt").path, m.copyUriToCache(doc))
         assertEquals("hi", File(ctx.cacheDir, "n.txt").readText())
+        val bad = Uri.parse("content://t/bad")
+        assertEquals(listOf(null, null, null), listOf(m.copyUriToCache(bad), m.getPathFromUri(bad),
+            m.getPathFromUri(Uri.parse("content://com.android.providers.media.documents/document/document:42"))))
+        val card = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1234-5678:n.txt")
+        val onCard = File(System.getenv("EXTERNAL_STORAGE"), "n.txt").apply { delete() }
+        assertNull(m.getPathFromUri(card))
+        onCard.writeText("")
+        assertEquals(onCard.path, m.getPathFromUri(card))
     }
 
     @Test

@@ -137,10 +137,10 @@ class DelegatingHolderTest {
         assertThrows(D2.c_2::class.java) { other.setState(I0.d_2("g", 3)) }
 
         val sequencer = DelegatingHolder(C.Y1_2())
+        assertThrows(NullPointerException::class.java) { sequencer.markCreated() }
+        (sequencer.delegate as K5.d_2).value = C.a2.CREATING
         sequencer.markCreated()
         assertEquals(C.a2.CREATED, (sequencer.delegate as K5.d_2).value)
-        (sequencer.delegate as K5.d_2).value = C.a2.CREATING
-        assertThrows(NullPointerException::class.java) { sequencer.markCreated() }
     }
 
     @Test
