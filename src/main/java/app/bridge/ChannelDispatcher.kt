@@ -72,8 +72,6 @@ import java.util.concurrent.CountDownLatch
 import m1.e0_2
 import m1.i0_2
 
-import m5.t_2
-
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -335,17 +333,17 @@ class ChannelDispatcher(
                     // An empty or null path gets the same "file_not_found" error as a path that
                     // doesn't exist.
                     if (filePath == null || filePath.length == 0) {
-                        (result as L4.q_2).a(t_2.Q(
-                            l5.g_2("success", false),
-                            l5.g_2("error", "file_not_found"),
+                        (result as L4.q_2).a(mapOf(
+                            Pair("success", false),
+                            Pair("error", "file_not_found"),
                         ))
                         return
                     } else {
                         if (!File(filePath).exists()) {
                             Log.e("ApkInstaller", "installApk: file not found: $filePath")
-                            (result as L4.q_2).a(t_2.Q(
-                                l5.g_2("success", false),
-                                l5.g_2("error", "file_not_found"),
+                            (result as L4.q_2).a(mapOf(
+                                Pair("success", false),
+                                Pair("error", "file_not_found"),
                             ))
                             return
                         } else {
@@ -356,9 +354,9 @@ class ChannelDispatcher(
                                 val pm = activity.packageManager
                                 if (!pm.canRequestPackageInstalls()) {
                                     Log.w("ApkInstaller", "installApk: no install permission, ask Dart to guide user")
-                                    (result as L4.q_2).a(t_2.Q(
-                                        l5.g_2("success", false),
-                                        l5.g_2("error", "permission_required"),
+                                    (result as L4.q_2).a(mapOf(
+                                        Pair("success", false),
+                                        Pair("error", "permission_required"),
                                     ))
                                     return
                                 }
@@ -372,9 +370,9 @@ class ChannelDispatcher(
                         val filePath = call.a("filePath") as String?
                         Log.d("ApkInstaller", "openInstallSettings called, filePath=$filePath")
                         if (filePath == null || filePath.length == 0) {
-                            (result as L4.q_2).a(t_2.Q(
-                                l5.g_2("success", false),
-                                l5.g_2("error", "file_not_found"),
+                            (result as L4.q_2).a(mapOf(
+                                Pair("success", false),
+                                Pair("error", "file_not_found"),
                             ))
                             return
                         } else {
@@ -391,16 +389,16 @@ class ChannelDispatcher(
                                     // The settings screen reports back through the activity result
                                     // with request code 1001.
                                     activity.startActivityForResult(intent, 1001)
-                                    (result as L4.q_2).a(t_2.P(l5.g_2("success", true)))
+                                    (result as L4.q_2).a(mapOf(Pair("success", true)))
                                     return
                                 } catch (e: Exception) {
                                     Log.e("ApkInstaller", "openInstallSettings failed, fallback to Dart", e)
                                     // The pending path is cleared, so a later permission result
                                     // won't install a file whose request already failed.
                                     installer.c = null
-                                    (result as L4.q_2).a(t_2.Q(
-                                        l5.g_2("success", false),
-                                        l5.g_2("error", "install_failed"),
+                                    (result as L4.q_2).a(mapOf(
+                                        Pair("success", false),
+                                        Pair("error", "install_failed"),
                                     ))
                                     return
                                 }
@@ -421,19 +419,19 @@ class ChannelDispatcher(
                     "info" -> {
                         val skiaAvailable = org.slf4j.helpers.j.c
 
-                        val skiaPair = l5.g_2("skia", skiaAvailable)
+                        val skiaPair = Pair("skia", skiaAvailable)
                         // When no choice is stored, "auto" is reported.
                         val choice = app.getSharedPreferences("render_backend", 0).getString("choice", "auto") ?: "auto"
-                        val choicePair = l5.g_2("choice", choice)
+                        val choicePair = Pair("choice", choice)
                         val reason = org.slf4j.helpers.j.l(app) ?: "none"
-                        val reasonPair = l5.g_2("reason", reason)
+                        val reasonPair = Pair("reason", reason)
                         val gpu = org.slf4j.helpers.j.s(app)
-                        val gpuPair = l5.g_2("gpu", gpu)
+                        val gpuPair = Pair("gpu", gpu)
                         val device = Build.MANUFACTURER + " " + Build.MODEL + " SDK " + Build.VERSION.SDK_INT
-                        val devicePair = l5.g_2("device", device)
+                        val devicePair = Pair("device", device)
 
                         val harmony = org.slf4j.helpers.j.t()
-                        val harmonyPair = l5.g_2("harmony", harmony)
+                        val harmonyPair = Pair("harmony", harmony)
 
                         // The installer stays an empty string when none is recorded or the lookup
                         // throws.
@@ -455,11 +453,11 @@ class ChannelDispatcher(
                             }
                         }  catch (e: Throwable) {
                         }
-                        val installerPair = l5.g_2("installer", str)
+                        val installerPair = Pair("installer", str)
                         val fingerprint = Build.FINGERPRINT
-                        val fingerprintPair = l5.g_2("fingerprint", fingerprint)
+                        val fingerprintPair = Pair("fingerprint", fingerprint)
 
-                        (result as L4.q_2).a(t_2.Q(skiaPair, choicePair, reasonPair, gpuPair, devicePair, harmonyPair, installerPair, fingerprintPair))
+                        (result as L4.q_2).a(mapOf(skiaPair, choicePair, reasonPair, gpuPair, devicePair, harmonyPair, installerPair, fingerprintPair))
                     }
                     "setChoice" -> {
                         val choice = call.a("choice") as String?

@@ -1,7 +1,5 @@
 package app.bridge
 
-import I5.o_2
-
 import P0.i_2
 
 import R.e_2
@@ -322,11 +320,11 @@ class LegacyDataMigrator() : i_2, h_2 {
             val jsonStr = sp.getString("read_record_list", null) ?: return results
             val recordMap = JSONObject(jsonStr)
             // The stored value is a JSON object. Each key is a date string whose value is an array
-            // of "#"-separated strings. Keys that o_2.R rejects are skipped. A value that is not
+            // of "#"-separated strings. Keys that toLongOrNull rejects are skipped. A value that is not
             // an array makes getJSONArray throw into the outer catch, which ends the loop and
             // keeps only the records collected so far.
             for (dateKey in recordMap.keys()) {
-                val epochDays = o_2.R(dateKey) ?: continue
+                val epochDays = dateKey.toLongOrNull() ?: continue
                 val array = recordMap.getJSONArray(dateKey)
                 for (i in 0 until array.length()) {
                     try {

@@ -2,12 +2,12 @@ package app.flow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-
-import r5.h_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.flow.api.BinaryAction;
 
-public final class ScopedBlock extends h_2 implements BinaryAction {
+public final class ScopedBlock extends SuspendLambda implements BinaryAction {
     public Object scope;
     public final FlowOwner owner;
 
@@ -33,7 +33,7 @@ public final class ScopedBlock extends h_2 implements BinaryAction {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q5.h_2.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         throw null;
     }
 }

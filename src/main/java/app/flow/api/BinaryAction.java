@@ -1,6 +1,6 @@
 package app.flow.api;
 
 // The two-argument sibling of TripleAction.
-public interface BinaryAction extends l5.a_2 {
+public interface BinaryAction extends kotlin.Function<Object> {
     Object invoke(Object p1, Object p2);
 }

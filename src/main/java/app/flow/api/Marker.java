@@ -3,5 +3,5 @@ package app.flow.api;
 /**
  * Adds no members; every method comes from the extended interface.
  */
-public interface Marker extends l5.a_2 {
+public interface Marker extends kotlin.Function<Object> {
 }

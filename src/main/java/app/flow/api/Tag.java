@@ -3,5 +3,5 @@ package app.flow.api;
 /**
  * Declares nothing itself; implementers take only the inherited contract.
  */
-public interface Tag extends l5.a_2 {
+public interface Tag extends kotlin.Function<Object> {
 }

@@ -1,6 +1,6 @@
 package app.flow.api;
 
-public interface TripleAction extends l5.a_2 {
+public interface TripleAction extends kotlin.Function<Object> {
     /**
      * Arguments arrive in this fixed order; any result type is allowed.
      */
