@@ -54,6 +54,12 @@ import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlinx.atomicfu.AtomicRef
+import kotlinx.atomicfu.atomic
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
+
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
@@ -63,7 +69,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  */
 open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     w0_2, A2.d_2, r_2<C1.c_2>, I4.a_2, M4.f_2, E0.c_2, E0.e_2, F1.e_2, f0_2,
-    T.c_2<Void?>, O5.g_2<Any?> {
+    T.c_2<Void?>, Flow<Any?> {
 
     /**
      * API 35 and above wrap the view in C_2. Older versions get j5.c_2(10) and ignore the view.
@@ -85,7 +91,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     )
 
     constructor(concurrentSequencer: Y1_2) : this(
-        K5.d_2(a2.PENDING),
+        atomic(a2.PENDING),
         5
     )
 
@@ -133,7 +139,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
                 }
                 7 -> HashMap<String, C4.c_2>()
                 12 -> null
-                13 -> U5.d_2.a()
+                13 -> Mutex()
                 18 -> W_2(10)
                 21 -> CopyOnWriteArrayList<Any?>()
                 27 -> AtomicInteger(0)
@@ -177,7 +183,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     suspend fun resumeWithState() {
         // The suspending step that precedes the state transition always fails.
         throw NullPointerException()
-        if (!(delegate as K5.d_2).a(a2.PENDING, a2.CREATING)) {
+        if (!(delegate as AtomicRef<a2>).compareAndSet(a2.PENDING, a2.CREATING)) {
             throw NullPointerException()
         }
     }
@@ -222,8 +228,8 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     }
 
     fun markCreated() {
-        val state = delegate as K5.d_2
-        if (K5.d_2.a.getAndSet(state, a2.CREATED) != a2.CREATING) {
+        val state = delegate as AtomicRef<a2>
+        if (state.getAndSet(a2.CREATED) != a2.CREATING) {
             throw NullPointerException()
         }
     }
@@ -271,8 +277,8 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
         return E0.f_2(DelegatingHolder(compat))
     }
 
-    override suspend fun collect(collector: O5.h_2<Any?>) {
-        (delegate as O5.p_2<*>).collect(t_2(collector, 0))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (delegate as Flow<*>).collect(t_2(collector, 0))
     }
 
     /**

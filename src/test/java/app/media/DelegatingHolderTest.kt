@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.profileinstaller.ProfileInstallReceiver
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
+import kotlinx.atomicfu.AtomicRef
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
@@ -138,9 +139,9 @@ class DelegatingHolderTest {
 
         val sequencer = DelegatingHolder(C.Y1_2())
         assertThrows(NullPointerException::class.java) { sequencer.markCreated() }
-        (sequencer.delegate as K5.d_2).value = C.a2.CREATING
+        (sequencer.delegate as AtomicRef<C.a2>).value = C.a2.CREATING
         sequencer.markCreated()
-        assertEquals(C.a2.CREATED, (sequencer.delegate as K5.d_2).value)
+        assertEquals(C.a2.CREATED, (sequencer.delegate as AtomicRef<*>).value)
     }
 
     @Test
