@@ -3,12 +3,12 @@
 package D
 
 import O.Q_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
         if (kind == 4) {
-            (b as k_2).set(null)
+            (b as CallbackToFutureAdapter.Completer<Any?>).set(null)
             return
         }
         val repository = a as Q_2

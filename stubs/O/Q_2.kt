@@ -2,7 +2,7 @@
 // and the deinit future.
 package O
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
 
 class Q_2 {
@@ -10,5 +10,5 @@ class Q_2 {
     @JvmField val b = LinkedHashMap<String, CameraInternal>()
     @JvmField val c = HashSet<CameraInternal>()
     @JvmField var d: ListenableFuture<*>? = null
-    @JvmField var e: k_2? = null
+    @JvmField var e: CallbackToFutureAdapter.Completer<Any?>? = null
 }

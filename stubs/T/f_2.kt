@@ -1,7 +1,7 @@
 // Stand-in for CameraX Futures (an AAR-only library): hands a future's outcome on to a completer.
 package T
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
@@ -9,7 +9,7 @@ import java.util.concurrent.Executor
 
 object f_2 {
     @JvmStatic
-    fun e(propagateCancel: Boolean, future: ListenableFuture<*>, completer: k_2, executor: Executor) {
+    fun e(propagateCancel: Boolean, future: ListenableFuture<*>, completer: CallbackToFutureAdapter.Completer<Any?>, executor: Executor) {
         if (propagateCancel) completer.addCancellationListener({ future.cancel(true) }, R.e_2.k())
         future.addListener({
             try {

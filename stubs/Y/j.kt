@@ -1,8 +1,8 @@
 // Stand-in for CameraX SurfaceEdge's settable surface (an AAR-only library): its future's completer.
 package Y
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class j {
-    @JvmField var o: k_2? = null
+    @JvmField var o: CallbackToFutureAdapter.Completer<Any?>? = null
 }

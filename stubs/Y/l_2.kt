@@ -1,8 +1,8 @@
 // Stand-in for CameraX SurfaceOutputImpl (an AAR-only library): its close future's completer.
 package Y
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class l_2 {
-    @JvmField var l: k_2? = null
+    @JvmField var l: CallbackToFutureAdapter.Completer<Any?>? = null
 }

@@ -41,8 +41,7 @@ import android.util.Log
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.concurrent.futures.k_2
-import androidx.concurrent.futures.l_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -79,7 +78,7 @@ import org.json.JSONObject
 class ChannelDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : p_2, x_2, l_2, H_2, j0_2, M4.c_2, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
+) : p_2, x_2, CallbackToFutureAdapter.Resolver<Any?>, H_2, j0_2, M4.c_2, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
     SynchronizationGuard.CriticalSection<Any?>, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?> {
     override fun a(view: View): Boolean {
         // True if the view is an instance of any listed class, and false for an empty array. A
@@ -130,7 +129,7 @@ class ChannelDispatcher(
         val sampleClock = frame * r / 1000000L
         return u_2.j(sampleClock, 0L, stream.j - 1L)
     }
-    override fun e(completer: k_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when(kind) {
             6 -> {
                 val cameraX = target as I.x_2
@@ -156,7 +155,7 @@ class ChannelDispatcher(
                         if (deinitFuture == null) {
                             // Kind 11 only stores this future's completer in repository.e under
                             // repository.a, the same lock held here.
-                            deinitFuture = e_2.n(ChannelDispatcher(repository, 11))
+                            deinitFuture = CallbackToFutureAdapter.getFuture(ChannelDispatcher(repository, 11))
                             repository.d = deinitFuture
                         }
                         // Cameras are copied into c before b is cleared, so the release listeners

@@ -51,7 +51,7 @@ class ChannelDispatcherCallbacksTest {
         val ex = Executor { q.add(it) }
         val repo = O.Q_2().apply { for (i in 0..1) b["$i"] = O.CameraInternal(ex) }
         val rot = I.t0_2(object : OrientationEventListener(ctx) { override fun onOrientationChanged(o: Int) {} }).apply { d = 9 }
-        fun shut() = getFuture { cd(I.x_2(I.x_2.ShutdownStep(), I.x_2.LazyRef(lazyOf(rot)), repo, ex), 6).e(it) }
+        fun shut() = getFuture(cd(I.x_2(I.x_2.ShutdownStep(), I.x_2.LazyRef(lazyOf(rot)), repo, ex), 6))
         val f = shut()
         q[0].run(); val n = q.size; q[1].run()
         assertEquals(listOf(-1, 2, false, 3), listOf(rot.d, n, f.isDone, q.size))
@@ -64,7 +64,7 @@ class ChannelDispatcherCallbacksTest {
         val src = sf()
         val lb = ArrayList<Any?>()
         val (sv, so) = Y.j() to Y.l_2()
-        val fs = listOf(src, sv, so, src).mapIndexed { i, t -> getFuture { cd(t, listOf(14, 16, 0, 14)[i]).e(it).also { lb.add(it) } } }
+        val fs = listOf(src, sv, so, src).mapIndexed { i, t -> getFuture { cd(t, listOf(14, 16, 0, 14)[i]).attachCompleter(it).also { lb.add(it) } } }
         assertEquals(listOf("nonCancellationPropagating[$src]", "SettableFuture hashCode: ${sv.hashCode()}", "SurfaceOutputImpl close future complete"), lb.take(3))
         fs[0].cancel(true); src.set(3); sv.o!!.set(1); so.l!!.set(2)
         assertEquals(listOf(true, true, true, false, 1, 2, 3), listOf(f, g, h).map { it.isDone } + src.isCancelled + fs.drop(1).map { it.get() })
