@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -102,9 +103,9 @@ class ApkInstallReceiver(
                                 builder.notification.icon = 2131492871
                                 builder.contentTitle = NotificationBuilder.limitLength(activity.getString(2131689666))
                                 builder.contentText = NotificationBuilder.limitLength(activity.getString(2131689665))
-                                builder.setFlag(16)
+                                builder.setFlag(Notification.FLAG_AUTO_CANCEL)
                                 builder.contentIntent = contentIntent
-                                builder.priority = 1
+                                builder.priority = Notification.PRIORITY_HIGH
                                 val notification = builder.build()
                                 // A fixed id means a later confirm notification replaces the
                                 // earlier one rather than stacking.
@@ -124,8 +125,8 @@ class ApkInstallReceiver(
                         if (!posted) {
                             try {
                                 activity.startActivity(confirmIntent)
-                            } catch (e2: Exception) {
-                                Log.e("ApkInstaller", "bg launch confirm intent failed", e2)
+                            } catch (e: Exception) {
+                                Log.e("ApkInstaller", "bg launch confirm intent failed", e)
                                 try {
                                     activity.unregisterReceiver(this)
                                 } catch (_: Exception) {

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.media.DelegatingHolder as g_2
+import app.media.DelegatingHolder
 
 import B4.F_2
 
@@ -31,6 +31,7 @@ import T.f_2
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -39,6 +40,7 @@ import android.os.Handler
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputConnection
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -92,7 +94,7 @@ class ChannelDispatcher(
         return false
     }
     override fun b(reply: Any?) {
-        val requestId = target as ChannelDispatcher
+        val callbackHolder = target as ChannelDispatcher
         var handled = false
         try {
             if (reply != null) {
@@ -104,7 +106,7 @@ class ChannelDispatcher(
         } catch (e: JSONException) {
             Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
         }
-        val callback = requestId.target as F_2
+        val callback = callbackHolder.target as F_2
         callback.h(handled)
     }
     override fun c(
@@ -122,11 +124,11 @@ class ChannelDispatcher(
     }
     override fun d(frame: Long): Long {
         val stream = target as w_2
-        val r = stream.e
+        val sampleRate = stream.e
         // The frame value is multiplied by e before dividing by 1,000,000, so precision is kept;
         // for example frame 500000 with e 44100 gives 22050. The result goes to u_2.j with bounds
         // 0 and j - 1.
-        val sampleClock = frame * r / 1000000L
+        val sampleClock = frame * sampleRate / 1000000L
         return u_2.j(sampleClock, 0L, stream.j - 1L)
     }
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
@@ -205,10 +207,9 @@ class ChannelDispatcher(
         }
     }
     override fun f(image: k0_2) {
-        val obj = this
         when(kind) {
             8 -> {
-                val reader = obj.target as I.k0_2
+                val reader = target as I.k0_2
                 // The counter c is raised under reader.a before h(image) runs.
                 synchronized(reader.a) { reader.c++ }
 
@@ -240,12 +241,12 @@ class ChannelDispatcher(
     override fun g(x: x0?) {
         (target as H_2).g(x)
     }
-    fun onCommitContent(inputContentInfo: g_2, flags: Int, opts: Bundle?): Boolean {
+    fun onCommitContent(inputContentInfo: DelegatingHolder, flags: Int, opts: Bundle?): Boolean {
         val editText = target as AppCompatEditText
         val sdkInt = Build.VERSION.SDK_INT
         var extras = opts
         // Grant read permission first when the IME asks for it.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.delegate as G0.h_2).d()
             } catch (e: Exception) {
@@ -263,8 +264,8 @@ class ChannelDispatcher(
         val builder: E0.c_2
         // Both builder paths use the same clip and source value 2, and they differ only by SDK
         // level.
-        if (sdkInt >= 31) {
-            builder = g_2(clip, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = DelegatingHolder(clip, 2)
         } else {
             val compatBuilder = E0.d_2()
             builder = compatBuilder
@@ -311,7 +312,6 @@ class ChannelDispatcher(
     }
     override fun onComplete(task: Task<Any?>) {
         val callback = target as S4.f_2
-        val handlers = S4.d_2.c
         // On failure, the task's exception is mapped through a.a_2.C and then passed to
         // callback.c.b instead of callback.c.
         if (task.isSuccessful) callback.c(task.getResult()) else {
@@ -349,7 +349,7 @@ class ChannelDispatcher(
                             // From API 26, installing needs the per-app unknown-sources
                             // permission. Without it, Dart gets "permission_required" and must
                             // guide the user.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 val pm = activity.packageManager
                                 if (!pm.canRequestPackageInstalls()) {
                                     Log.w("ApkInstaller", "installApk: no install permission, ask Dart to guide user")
@@ -377,7 +377,7 @@ class ChannelDispatcher(
                         } else {
                             // Below API 26 there is no per-app permission screen, so the install
                             // starts directly.
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 installer.q(filePath, result as L4.q_2)
                                 return
                             } else {
@@ -420,7 +420,7 @@ class ChannelDispatcher(
 
                         val skiaPair = Pair("skia", skiaAvailable)
                         // When no choice is stored, "auto" is reported.
-                        val choice = app.getSharedPreferences("render_backend", 0).getString("choice", "auto") ?: "auto"
+                        val choice = app.getSharedPreferences("render_backend", Context.MODE_PRIVATE).getString("choice", "auto") ?: "auto"
                         val choicePair = Pair("choice", choice)
                         val reason = org.slf4j.helpers.j.l(app) ?: "none"
                         val reasonPair = Pair("reason", reason)
@@ -434,25 +434,25 @@ class ChannelDispatcher(
 
                         // The installer stays an empty string when none is recorded or the lookup
                         // throws.
-                        var str = ""
+                        var installerPackage = ""
 
                         try {
-                            val pm = app.getPackageManager()
-                            val pkg = app.getPackageName()
+                            val pm = app.packageManager
+                            val pkg = app.packageName
                             // getInstallSourceInfo is used from API 30, where
                             // getInstallerPackageName is deprecated.
-                            val installerName: String? = if (Build.VERSION.SDK_INT >= 30) {
+                            val installerName: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 val info = pm.getInstallSourceInfo(pkg)
-                                info.getInstallingPackageName()
+                                info.installingPackageName
                             } else {
                                 pm.getInstallerPackageName(pkg)
                             }
                             if (installerName != null) {
-                                str = installerName
+                                installerPackage = installerName
                             }
                         }  catch (e: Throwable) {
                         }
-                        val installerPair = Pair("installer", str)
+                        val installerPair = Pair("installer", installerPackage)
                         val fingerprint = Build.FINGERPRINT
                         val fingerprintPair = Pair("fingerprint", fingerprint)
 
@@ -463,14 +463,14 @@ class ChannelDispatcher(
                         if (choice == "impeller" || choice == "skia") {
                             // commit() writes synchronously, which matters because the process
                             // exits a few lines later and a deferred write could be lost.
-                            app.getSharedPreferences("render_backend", 0).edit().putString("choice", choice).commit()
+                            app.getSharedPreferences("render_backend", Context.MODE_PRIVATE).edit().putString("choice", choice).commit()
                             (result as L4.q_2).a(null)
                             // Relaunch the app so the new backend takes effect.
-                            val lp = activity.packageManager
+                            val pm = activity.packageManager
                             val launchPkg = activity.packageName
-                            val info = lp.getLaunchIntentForPackage(launchPkg)
-                            val comp = info?.component
-                            if (comp != null) activity.startActivity(Intent.makeRestartActivityTask(comp))
+                            val launchIntent = pm.getLaunchIntentForPackage(launchPkg)
+                            val component = launchIntent?.component
+                            if (component != null) activity.startActivity(Intent.makeRestartActivityTask(component))
                             // The process exits even when no launch intent or component was found,
                             // so the app then closes without relaunching.
                             Runtime.getRuntime().exit(0)
@@ -482,9 +482,9 @@ class ChannelDispatcher(
                         }
                     }
                     "resetChoice" -> {
-                        val ap = app.getSharedPreferences("render_backend", 0)
+                        val prefs = app.getSharedPreferences("render_backend", Context.MODE_PRIVATE)
                         // Once the key is removed, "info" reports "auto" again.
-                        ap.edit().remove("choice").commit()
+                        prefs.edit().remove("choice").commit()
                         (result as L4.q_2).a(null)
                     }
                     else -> (result as L4.q_2).c()

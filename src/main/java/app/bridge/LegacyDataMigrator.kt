@@ -74,9 +74,9 @@ class LegacyDataMigrator() : i_2, h_2 {
         // 31, or from API 28 when the package manager reports the named system feature. With a
         // null context only the API 31 branch can apply.
         val sdkInt = u_2.a
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             val context = context
-            if (sdkInt >= 31 || (context != null && sdkInt >= 28 &&
+            if (sdkInt >= Build.VERSION_CODES.S || (context != null && sdkInt >= Build.VERSION_CODES.P &&
                         context.packageManager.hasSystemFeature("com.amazon.hardware.tv_screen"))
             ) {
                 val trackType = x_2.h((configuration.d as androidx.media3.common.b_2).n)
@@ -120,12 +120,12 @@ class LegacyDataMigrator() : i_2, h_2 {
         // disk, and resolveLegacyMediaFile calls this once per media record.
         for (dir in uniqueDirs) {
             var bibleDir: File? = null
-            val f1 = File(dir, ".bibleAlone")
-            if (f1.exists()) {
-                bibleDir = f1
+            val aloneDir = File(dir, ".bibleAlone")
+            if (aloneDir.exists()) {
+                bibleDir = aloneDir
             } else {
-                val f2 = File(dir, ".bibleVip")
-                if (f2.exists()) bibleDir = f2
+                val vipDir = File(dir, ".bibleVip")
+                if (vipDir.exists()) bibleDir = vipDir
             }
             if (bibleDir != null) {
                 Log.e("Migration", "查找旧版目录dir=: ${bibleDir.path}")

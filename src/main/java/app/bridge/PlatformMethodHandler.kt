@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.app.SearchManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -119,7 +120,6 @@ class PlatformMethodHandler(
                         // The default is process_text, and the else branch below also routes
                         // unrecognised methods there.
                         val preferred = call.argument<String>("preferredMethod") ?: "process_text"
-                        val _targetLanguage = call.argument<String>("targetLanguage")
                         if (text == null) {
                             result.success(
                                 mapOf(
@@ -138,7 +138,7 @@ class PlatformMethodHandler(
                                         // getPackageInfo throws NameNotFoundException when the
                                         // package is absent, which is the only signal used for
                                         // "not installed".
-                                        activity.packageManager.getPackageInfo(googleTranslatePackage, 1)
+                                        activity.packageManager.getPackageInfo(googleTranslatePackage, PackageManager.GET_ACTIVITIES)
                                         true
                                     } catch (e: PackageManager.NameNotFoundException) {
                                         false
@@ -213,10 +213,10 @@ class PlatformMethodHandler(
                     val iconId = call.argument<String>("iconId")
                     val allIcons = call.argument<List<String>>("allIcons")
                     if (iconId != null && allIcons != null) {
-                        // Mode 0 is MODE_PRIVATE. This only records pending_icon_id; nothing in
+                        // This only records pending_icon_id; nothing in
                         // this handler switches the icon. toSet drops duplicate ids and their
                         // order, and apply writes asynchronously.
-                        activity.getSharedPreferences("app_icon_prefs", 0)
+                        activity.getSharedPreferences("app_icon_prefs", Context.MODE_PRIVATE)
                             .edit()
                             .putString("pending_icon_id", iconId)
                             .putStringSet("all_icon_ids", allIcons.toSet())

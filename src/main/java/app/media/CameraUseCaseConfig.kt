@@ -30,32 +30,30 @@ class CameraUseCaseConfig private constructor(
         if (applyTarget) {
             when (type) {
                 2 -> {
-                    val r = U.j.J0
-                    val s = config.c(r, null)
+                    val targetClassOption = U.j.J0
                     // A target class already set to any other class fails the require with
                     // IllegalArgumentException. An unset class, or the same class, passes and is
                     // written again.
-                    val cls = s as Class<*>?
+                    val cls = config.c(targetClassOption, null) as Class<*>?
                     require(cls == null || cls == c0.d_2::class.java) { "Invalid target class configuration for $this: $cls" }
                     // Only type 2 tags the config as stream sharing.
                     config.q(U0_2.z0, W0_2.STREAM_SHARING)
-                    config.q(r, c0.d_2::class.java)
-                    val t = U.j.I0
+                    config.q(targetClassOption, c0.d_2::class.java)
+                    val targetNameOption = U.j.I0
                     // A name already present is kept. Otherwise the class's canonical name plus a
                     // random UUID makes each generated name distinct.
-                    if (config.c(t, null) == null) {
-                        config.q(t, "${c0.d_2::class.java.canonicalName}-${UUID.randomUUID()}")
+                    if (config.c(targetNameOption, null) == null) {
+                        config.q(targetNameOption, "${c0.d_2::class.java.canonicalName}-${UUID.randomUUID()}")
                     }
                 }
                 else -> {
-                    val r = U.j.J0
-                    val s = config.c(r, null)
-                    val cls = s as Class<*>?
+                    val targetClassOption = U.j.J0
+                    val cls = config.c(targetClassOption, null) as Class<*>?
                     require(cls == null || cls == x_2::class.java) { "Invalid target class configuration for $this: $cls" }
-                    config.q(r, x_2::class.java)
-                    val t = U.j.I0
-                    if (config.c(t, null) == null) {
-                        config.q(t, "${x_2::class.java.canonicalName}-${UUID.randomUUID()}")
+                    config.q(targetClassOption, x_2::class.java)
+                    val targetNameOption = U.j.I0
+                    if (config.c(targetNameOption, null) == null) {
+                        config.q(targetNameOption, "${x_2::class.java.canonicalName}-${UUID.randomUUID()}")
                     }
                 }
             }

@@ -75,7 +75,7 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
      * API 35 and above wrap the view in C_2. Older versions get j5.c_2(10) and ignore the view.
      */
     constructor(view: NestedScrollView?) : this(
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             C_2(view)
         } else {
             j5.c_2(10)
@@ -149,9 +149,6 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
         }
     }
 
-    private fun handleError(th: Throwable) {
-    }
-
     override fun A(): ClipData {
         return (delegate as ContentInfo).clip
     }
@@ -189,14 +186,14 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     }
 
     fun decodeBitmap(source: ByteBuffer, info: F4.d_2?): Bitmap? {
-        val createSource1 = ImageDecoder.createSource(source)
+        val imageSource = ImageDecoder.createSource(source)
         // A decode failure is logged and returns null instead of throwing.
         return try {
             ImageDecoder.decodeBitmap(
-                createSource1, F4.a_2(this)
+                imageSource, F4.a_2(this)
             )
-        } catch (iOException: IOException) {
-            Log.e("FlutterImageDecoderImplDefault", "Failed to decode image", iOException)
+        } catch (e: IOException) {
+            Log.e("FlutterImageDecoderImplDefault", "Failed to decode image", e)
             null
         }
     }
@@ -357,48 +354,48 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     }
 
     override fun q(result: Int, message: Any?) {
-        val message1: String
+        val resultName: String
         when (result) {
             1 -> {
-                message1 = "RESULT_INSTALL_SUCCESS"
+                resultName = "RESULT_INSTALL_SUCCESS"
             }
             2 -> {
-                message1 = "RESULT_ALREADY_INSTALLED"
+                resultName = "RESULT_ALREADY_INSTALLED"
             }
             3 -> {
-                message1 = "RESULT_UNSUPPORTED_ART_VERSION"
+                resultName = "RESULT_UNSUPPORTED_ART_VERSION"
             }
             4 -> {
-                message1 = "RESULT_NOT_WRITABLE"
+                resultName = "RESULT_NOT_WRITABLE"
             }
             5 -> {
-                message1 = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+                resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
             }
             6 -> {
-                message1 = "RESULT_BASELINE_PROFILE_NOT_FOUND"
+                resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND"
             }
             7 -> {
-                message1 = "RESULT_IO_EXCEPTION"
+                resultName = "RESULT_IO_EXCEPTION"
             }
             8 -> {
-                message1 = "RESULT_PARSE_EXCEPTION"
+                resultName = "RESULT_PARSE_EXCEPTION"
             }
             10 -> {
-                message1 = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+                resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
             }
             11 -> {
-                message1 = "RESULT_DELETE_SKIP_FILE_SUCCESS"
+                resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS"
             }
             else -> {
-                message1 = ""
+                resultName = ""
             }
         }
         // Results 6, 7 and 8 are logged as errors with message cast to Throwable. Other codes go
         // to debug, and unknown ones are logged as an empty string.
         if (result != 6 && result != 7 && result != 8) {
-            Log.d("ProfileInstaller", message1)
+            Log.d("ProfileInstaller", resultName)
         } else {
-            Log.e("ProfileInstaller", message1, message as Throwable?)
+            Log.e("ProfileInstaller", resultName, message as Throwable?)
         }
         (delegate as ProfileInstallReceiver).setResultCode(result)
     }
@@ -434,14 +431,14 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
     @Throws(IOException::class)
     override fun z(uri: Uri, inputStream: k1.j): C1.c_2 {
         try {
-            val newPullParser = (delegate as XmlPullParserFactory).newPullParser()
+            val parser = (delegate as XmlPullParserFactory).newPullParser()
             // A null encoding lets the parser detect it from the stream.
-            newPullParser.setInput(inputStream, null)
-            return C1.h_2(uri.toString()).e(newPullParser) as C1.c_2
-        } catch (e2: XmlPullParserException) {
+            parser.setInput(inputStream, null)
+            return C1.h_2(uri.toString()).e(parser) as C1.c_2
+        } catch (e: XmlPullParserException) {
             // Parser errors leave as whatever f1.y_2.b builds, while IO errors pass through as
             // declared.
-            throw f1.y_2.b(null, e2)
+            throw f1.y_2.b(null, e)
         }
     }
 }

@@ -21,7 +21,7 @@ object j {
     /** Applies the stored choice to the engine, which reads its switches from the launch intent. */
     @JvmStatic
     fun start(activity: Activity) {
-        val choice = activity.getSharedPreferences("render_backend", 0).getString("choice", "auto")
+        val choice = activity.getSharedPreferences("render_backend", Context.MODE_PRIVATE).getString("choice", "auto")
         c = activity.getSystemService(ActivityManager::class.java)!!.deviceConfigurationInfo.reqGlEsVersion >= 0x20000
         val usable = choice == "impeller" || (choice == "skia" && c)
         if (usable) activity.intent.putExtra("enable-impeller", choice == "impeller")
@@ -33,7 +33,7 @@ object j {
     @JvmStatic
     fun l(context: Context): String? {
         val why = reason ?: return null
-        val stored = context.getSharedPreferences("render_backend", 0).getString("choice", "auto")
+        val stored = context.getSharedPreferences("render_backend", Context.MODE_PRIVATE).getString("choice", "auto")
         return if (stored == startedWith) why else "$why; $stored from the next start"
     }
 

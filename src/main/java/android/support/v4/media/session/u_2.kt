@@ -64,7 +64,7 @@ class u_2 : G0.h_2 {
                 }
                 val action = "${activity.packageName}.INSTALL_STATUS.$installId"
                 receiver = ApkInstallReceiver(this, installId)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     activity.registerReceiver(receiver, IntentFilter(action))
@@ -98,7 +98,7 @@ class u_2 : G0.h_2 {
     /** Back from the unknown-sources settings (request 1001): installs the remembered APK once allowed. */
     fun onSettingsResult() {
         val path = c ?: return
-        if (Build.VERSION.SDK_INT >= 26 && !(a as Activity).packageManager.canRequestPackageInstalls()) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !(a as Activity).packageManager.canRequestPackageInstalls()) return
         c = null
         // openInstallSettings was answered already; the outcome reaches Dart through B.
         q(path, L4.q_2())
