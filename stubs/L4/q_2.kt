@@ -2,9 +2,9 @@
 // that the app gives, which the host sends back to Dart.
 package L4
 
-import methodchannel.MethodResult
+import io.flutter.plugin.common.MethodChannel
 
-class q_2 : MethodResult {
+class q_2 : MethodChannel.Result {
     /** ["success", value], ["error", code, message, details] or ["notImplemented"]; null until answered. */
     var reply: List<Any?>? = null
 
@@ -19,10 +19,4 @@ class q_2 : MethodResult {
     override fun notImplemented() {
         reply = listOf("notImplemented")
     }
-
-    fun a(result: Any?) = success(result)
-
-    fun b(code: String, message: String?, details: Any?) = error(code, message, details)
-
-    fun c() = notImplemented()
 }

@@ -17,10 +17,6 @@ import I.x0
 import L1.h_2
 import L1.w_2
 
-import M4.o_2
-import M4.p_2
-import M4.q_2
-
 import O.Q_2
 import O.j0_2
 import O.k0_2
@@ -66,6 +62,9 @@ import com.google.firebase.inject.Provider
 
 import i1.u_2
 
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
 import java.io.File
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
@@ -80,7 +79,7 @@ import org.json.JSONObject
 class ChannelDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : p_2, x_2, CallbackToFutureAdapter.Resolver<Any?>, H_2, j0_2, M4.c_2, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
+) : MethodChannel.MethodCallHandler, x_2, CallbackToFutureAdapter.Resolver<Any?>, H_2, j0_2, M4.c_2, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
     SynchronizationGuard.CriticalSection<Any?>, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?> {
     override fun a(view: View): Boolean {
         // True if the view is an instance of any listed class, and false for an empty array. A
@@ -320,19 +319,19 @@ class ChannelDispatcher(
             callback.c.b(error)
         }
     }
-    override fun onMethodCall(call: o_2, result: q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when(kind) {
             0 -> {
                 val installer = target as android.support.v4.media.session.u_2
                 val activity = installer.a as Activity
-                val method = call.a
+                val method = call.method
                 if (method == "installApk") {
-                    val filePath = call.a("filePath") as String?
+                    val filePath = call.argument<String>("filePath")
                     Log.d("ApkInstaller", "installApk called, filePath=$filePath")
                     // An empty or null path gets the same "file_not_found" error as a path that
                     // doesn't exist.
                     if (filePath == null || filePath.length == 0) {
-                        (result as L4.q_2).a(mapOf(
+                        result.success(mapOf(
                             Pair("success", false),
                             Pair("error", "file_not_found"),
                         ))
@@ -340,7 +339,7 @@ class ChannelDispatcher(
                     } else {
                         if (!File(filePath).exists()) {
                             Log.e("ApkInstaller", "installApk: file not found: $filePath")
-                            (result as L4.q_2).a(mapOf(
+                            result.success(mapOf(
                                 Pair("success", false),
                                 Pair("error", "file_not_found"),
                             ))
@@ -353,23 +352,23 @@ class ChannelDispatcher(
                                 val pm = activity.packageManager
                                 if (!pm.canRequestPackageInstalls()) {
                                     Log.w("ApkInstaller", "installApk: no install permission, ask Dart to guide user")
-                                    (result as L4.q_2).a(mapOf(
+                                    result.success(mapOf(
                                         Pair("success", false),
                                         Pair("error", "permission_required"),
                                     ))
                                     return
                                 }
                             }
-                            installer.q(filePath, result as L4.q_2)
+                            installer.q(filePath, result)
                             return
                         }
                     }
                 } else {
                     if (method == "openInstallSettings") {
-                        val filePath = call.a("filePath") as String?
+                        val filePath = call.argument<String>("filePath")
                         Log.d("ApkInstaller", "openInstallSettings called, filePath=$filePath")
                         if (filePath == null || filePath.length == 0) {
-                            (result as L4.q_2).a(mapOf(
+                            result.success(mapOf(
                                 Pair("success", false),
                                 Pair("error", "file_not_found"),
                             ))
@@ -378,7 +377,7 @@ class ChannelDispatcher(
                             // Below API 26 there is no per-app permission screen, so the install
                             // starts directly.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                installer.q(filePath, result as L4.q_2)
+                                installer.q(filePath, result)
                                 return
                             } else {
                                 // Remember the pending file so it can be installed once permission is granted.
@@ -388,14 +387,14 @@ class ChannelDispatcher(
                                     // The settings screen reports back through the activity result
                                     // with request code 1001.
                                     activity.startActivityForResult(intent, 1001)
-                                    (result as L4.q_2).a(mapOf(Pair("success", true)))
+                                    result.success(mapOf(Pair("success", true)))
                                     return
                                 } catch (e: Exception) {
                                     Log.e("ApkInstaller", "openInstallSettings failed, fallback to Dart", e)
                                     // The pending path is cleared, so a later permission result
                                     // won't install a file whose request already failed.
                                     installer.c = null
-                                    (result as L4.q_2).a(mapOf(
+                                    result.success(mapOf(
                                         Pair("success", false),
                                         Pair("error", "install_failed"),
                                     ))
@@ -405,7 +404,7 @@ class ChannelDispatcher(
                         }
                     }
                     else {
-                        (result as L4.q_2).c()
+                        result.notImplemented()
                         return
                     }
                 }
@@ -413,7 +412,7 @@ class ChannelDispatcher(
             else -> {
                 val activity = target as Activity
                 val app = activity.applicationContext
-                val method = call.a
+                val method = call.method
                 when(method) {
                     "info" -> {
                         val skiaAvailable = org.slf4j.helpers.j.c
@@ -456,15 +455,15 @@ class ChannelDispatcher(
                         val fingerprint = Build.FINGERPRINT
                         val fingerprintPair = Pair("fingerprint", fingerprint)
 
-                        (result as L4.q_2).a(mapOf(skiaPair, choicePair, reasonPair, gpuPair, devicePair, harmonyPair, installerPair, fingerprintPair))
+                        result.success(mapOf(skiaPair, choicePair, reasonPair, gpuPair, devicePair, harmonyPair, installerPair, fingerprintPair))
                     }
                     "setChoice" -> {
-                        val choice = call.a("choice") as String?
+                        val choice = call.argument<String>("choice")
                         if (choice == "impeller" || choice == "skia") {
                             // commit() writes synchronously, which matters because the process
                             // exits a few lines later and a deferred write could be lost.
                             app.getSharedPreferences("render_backend", Context.MODE_PRIVATE).edit().putString("choice", choice).commit()
-                            (result as L4.q_2).a(null)
+                            result.success(null)
                             // Relaunch the app so the new backend takes effect.
                             val pm = activity.packageManager
                             val launchPkg = activity.packageName
@@ -478,16 +477,16 @@ class ChannelDispatcher(
                             // Any other value, including a missing one, is rejected with
                             // "bad_choice".
                             val message = "choice=$choice"
-                            (result as L4.q_2).b("bad_choice", message, null)
+                            result.error("bad_choice", message, null)
                         }
                     }
                     "resetChoice" -> {
                         val prefs = app.getSharedPreferences("render_backend", Context.MODE_PRIVATE)
                         // Once the key is removed, "info" reports "auto" again.
                         prefs.edit().remove("choice").commit()
-                        (result as L4.q_2).a(null)
+                        result.success(null)
                     }
-                    else -> (result as L4.q_2).c()
+                    else -> result.notImplemented()
                 }
             }
         }

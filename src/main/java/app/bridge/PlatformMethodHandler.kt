@@ -7,9 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 
-import methodchannel.MethodHandler
-import methodchannel.MethodInvocation
-import methodchannel.MethodResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.b.a.sxkj.MainActivity
 
@@ -20,8 +19,8 @@ import org.b.a.sxkj.MainActivity
 class PlatformMethodHandler(
     val activity: MainActivity,
     val kind: Int,
-) : MethodHandler {
-    override fun onMethodCall(call: MethodInvocation, result: MethodResult) {
+) : MethodChannel.MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (kind) {
             0 -> {
                 Log.d(activity.logTag, "Method called: ${call.method}")

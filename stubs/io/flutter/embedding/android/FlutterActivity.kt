@@ -9,10 +9,11 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import methodchannel.MethodHandler
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 open class FlutterActivity : Activity(), LifecycleOwner {
-    private val handlers = HashMap<String, MethodHandler>()
+    private val handlers = HashMap<String, MethodChannel.MethodCallHandler>()
 
     /** Each call the app made to Dart: channel, method, arguments. */
     val sentToDart = ArrayList<Triple<String, String, Any?>>()
@@ -26,7 +27,7 @@ open class FlutterActivity : Activity(), LifecycleOwner {
 
     override val lifecycle: Lifecycle get() = registry
 
-    fun setMethodCallHandler(channel: String, handler: MethodHandler?) {
+    fun setMethodCallHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
@@ -36,7 +37,7 @@ open class FlutterActivity : Activity(), LifecycleOwner {
      */
     fun handleCall(channel: String, method: String, arguments: Any?, result: L4.q_2 = L4.q_2()): L4.q_2 {
         val handler = handlers[channel]
-        if (handler == null) result.notImplemented() else handler.onMethodCall(M4.o_2(method, arguments), result)
+        if (handler == null) result.notImplemented() else handler.onMethodCall(MethodCall(method, arguments), result)
         return result
     }
 

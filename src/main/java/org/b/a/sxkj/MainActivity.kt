@@ -12,7 +12,7 @@ import app.bridge.PlatformMethodHandler
 
 import io.flutter.embedding.android.FlutterActivity
 
-import methodchannel.MethodResult
+import io.flutter.plugin.common.MethodChannel
 
 import org.slf4j.helpers.j
 
@@ -47,7 +47,7 @@ class MainActivity : FlutterActivity() {
     }
 
     // Starts the first lookup that the device can serve: text processing, then web search.
-    fun lookupWithSmartSelect(text: String, result: MethodResult) {
+    fun lookupWithSmartSelect(text: String, result: MethodChannel.Result) {
         val processText = Intent(Intent.ACTION_PROCESS_TEXT)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_PROCESS_TEXT, text)
@@ -64,7 +64,7 @@ class MainActivity : FlutterActivity() {
         result.success(mapOf("success" to true, "message" to "Opened ${intent.action}", "methodUsed" to "smart_select"))
     }
 
-    fun translateWithProcessText(text: String, result: MethodResult) {
+    fun translateWithProcessText(text: String, result: MethodChannel.Result) {
         val intent = Intent(Intent.ACTION_PROCESS_TEXT)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_PROCESS_TEXT, text)

@@ -12,6 +12,7 @@ import android.os.Build
 import android.util.Log
 import app.bridge.ApkInstallReceiver
 import io.flutter.embedding.android.FlutterActivity
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import org.b.a.sxkj.MainActivity
 
@@ -44,10 +45,10 @@ class u_2 : G0.h_2 {
     }
 
     /** Writes the APK into a PackageInstaller session and commits it; the status comes to an ApkInstallReceiver. */
-    fun q(filePath: String, result: L4.q_2) {
+    fun q(filePath: String, result: MethodChannel.Result) {
         val activity = a as Activity
         if (installing) {
-            result.a(mapOf("success" to false, "error" to "install_in_progress"))
+            result.success(mapOf("success" to false, "error" to "install_in_progress"))
             return
         }
         P(true)
@@ -76,12 +77,12 @@ class u_2 : G0.h_2 {
                 )
                 session.commit(status.intentSender)
             }
-            result.a(mapOf("success" to true, "installId" to installId))
+            result.success(mapOf("success" to true, "installId" to installId))
         } catch (e: Exception) {
             Log.e("ApkInstaller", "install session failed", e)
             receiver?.let { activity.unregisterReceiver(it) }
             P(false)
-            result.a(mapOf("success" to false, "error" to "install_failed", "message" to e.message))
+            result.success(mapOf("success" to false, "error" to "install_failed", "message" to e.message))
         }
     }
 
