@@ -2,25 +2,25 @@
 // send to it at once (task queues are only tokens here); with no handler the reply is null.
 package D4
 
-import M4.d_2
-import M4.e_2
-import M4.m_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply
 import java.nio.ByteBuffer
 
-class h_2 : M4.f_2 {
-    private val handlers = HashMap<String?, d_2>()
+class h_2 : BinaryMessenger {
+    private val handlers = HashMap<String?, BinaryMessageHandler>()
 
-    override fun C(options: m_2?) = j5.c_2(0)
+    override fun makeBackgroundTaskQueue(options: BinaryMessenger.TaskQueueOptions?) = j5.c_2(0)
 
-    override fun D(channel: String?, message: ByteBuffer?) = v(channel, message, null)
+    override fun send(channel: String?, message: ByteBuffer?) = send(channel, message, null)
 
-    override fun E(channel: String?, handler: d_2?) = j(channel, handler, null)
+    override fun setMessageHandler(channel: String?, handler: BinaryMessageHandler?) = setMessageHandler(channel, handler, null)
 
-    override fun j(channel: String?, handler: d_2?, taskQueue: j5.c_2?) {
+    override fun setMessageHandler(channel: String?, handler: BinaryMessageHandler?, taskQueue: BinaryMessenger.TaskQueue?) {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
-    override fun v(channel: String?, message: ByteBuffer?, callback: e_2?) {
+    override fun send(channel: String?, message: ByteBuffer?, callback: BinaryReply?) {
         val handler = handlers[channel] ?: return callback?.reply(null) ?: Unit
         handler.onMessage(message) { callback?.reply(it) }
     }

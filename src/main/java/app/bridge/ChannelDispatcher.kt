@@ -62,6 +62,7 @@ import com.google.firebase.inject.Provider
 
 import i1.u_2
 
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -79,7 +80,7 @@ import org.json.JSONObject
 class ChannelDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : MethodChannel.MethodCallHandler, x_2, CallbackToFutureAdapter.Resolver<Any?>, H_2, j0_2, M4.c_2, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
+) : MethodChannel.MethodCallHandler, x_2, CallbackToFutureAdapter.Resolver<Any?>, H_2, j0_2, BasicMessageChannel.Reply<Any?>, h_2, OnCompleteListener<Any?>, Z4.c_2, i0_2,
     SynchronizationGuard.CriticalSection<Any?>, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?> {
     override fun a(view: View): Boolean {
         // True if the view is an instance of any listed class, and false for an empty array. A
@@ -92,7 +93,7 @@ class ChannelDispatcher(
         }
         return false
     }
-    override fun b(reply: Any?) {
+    override fun reply(reply: Any?) {
         val callbackHolder = target as ChannelDispatcher
         var handled = false
         try {
@@ -312,11 +313,11 @@ class ChannelDispatcher(
     override fun onComplete(task: Task<Any?>) {
         val callback = target as S4.f_2
         // On failure, the task's exception is mapped through a.a_2.C and then passed to
-        // callback.c.b instead of callback.c.
+        // callback.c.reply instead of callback.c.
         if (task.isSuccessful) callback.c(task.getResult()) else {
             val exception = task.getException()
             val error = a.a_2.C(exception)
-            callback.c.b(error)
+            callback.c.reply(error)
         }
     }
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {

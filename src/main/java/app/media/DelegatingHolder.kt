@@ -21,8 +21,6 @@ import I0.b0_2
 import I0.c0_2
 import I0.t_2
 
-import M4.m_2
-
 import O.X_2
 import O.w0_2
 
@@ -47,6 +45,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.W_2
 import androidx.profileinstaller.ProfileInstallReceiver
 
+import io.flutter.plugin.common.BinaryMessenger
+
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.ArrayList
@@ -68,7 +68,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  * called on the wrong kind throws ClassCastException.
  */
 open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: Int) :
-    w0_2, A2.d_2, r_2<C1.c_2>, I4.a_2, M4.f_2, E0.c_2, E0.e_2, F1.e_2, f0_2,
+    w0_2, A2.d_2, r_2<C1.c_2>, I4.a_2, BinaryMessenger, E0.c_2, E0.e_2, F1.e_2, f0_2,
     T.c_2<Void?>, Flow<Any?> {
 
     /**
@@ -157,16 +157,16 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
         return (delegate as Image.Plane).rowStride
     }
 
-    override fun C(context: m_2?): j5.c_2 {
-        return (delegate as h_2).C(context)
+    override fun makeBackgroundTaskQueue(context: BinaryMessenger.TaskQueueOptions?): j5.c_2 {
+        return (delegate as h_2).makeBackgroundTaskQueue(context)
     }
 
-    override fun D(key: String?, buffer: ByteBuffer?) {
-        (delegate as h_2).v(key, buffer, null)
+    override fun send(key: String?, buffer: ByteBuffer?) {
+        (delegate as h_2).send(key, buffer, null)
     }
 
-    override fun E(key: String?, handler: M4.d_2?) {
-        (delegate as h_2).j(key, handler, null)
+    override fun setMessageHandler(key: String?, handler: BinaryMessenger.BinaryMessageHandler?) {
+        (delegate as h_2).setMessageHandler(key, handler, null)
     }
 
     override fun F(flags: Int) {
@@ -312,8 +312,8 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
         }
     }
 
-    override fun j(key: String?, handler: M4.d_2?, taskQueue: j5.c_2?) {
-        (delegate as h_2).j(key, handler, taskQueue)
+    override fun setMessageHandler(key: String?, handler: BinaryMessenger.BinaryMessageHandler?, taskQueue: BinaryMessenger.TaskQueue?) {
+        (delegate as h_2).setMessageHandler(key, handler, taskQueue)
     }
 
     override fun k(): X_2 {
@@ -420,8 +420,8 @@ open class DelegatingHolder(@JvmField var delegate: Any?, @JvmField val kind: In
         }
     }
 
-    override fun v(key: String?, buffer: ByteBuffer?, callback: M4.e_2?) {
-        (delegate as h_2).v(key, buffer, callback)
+    override fun send(key: String?, buffer: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+        (delegate as h_2).send(key, buffer, callback)
     }
 
     override fun x(): ContentInfo {

@@ -36,7 +36,7 @@ class ChannelDispatcherCallbacksTest {
     fun smallCallbacks() {
         val t = arrayOf<Class<*>?>(AppCompatEditText::class.java)
         val m = ArrayList<Any?>()
-        listOf(JSONObject("{\"handled\":true}"), null, JSONObject()).forEach { cd(cd(px<B4.F_2> { m.add(it!![0]) })).b(it) }
+        listOf(JSONObject("{\"handled\":true}"), null, JSONObject()).forEach { cd(cd(px<B4.F_2> { m.add(it!![0]) })).reply(it) }
         cd(px<I.H_2> { m.add(it!![0]) }).g(null)
         val l = List(4) { object : m1.x_2 {} }
         val o = b4.c_2(ctx)
@@ -79,7 +79,7 @@ class ChannelDispatcherCallbacksTest {
         val np = CrashlyticsNativeComponentDeferredProxy().also { cd(it, 24).handle(px<Provider<Any?>> { "n" }) }
         val rl = object : CrashlyticsRemoteConfigListener {}
         cd(rl, 25).handle(px<Provider<Any?>> { px<com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop> { m.addAll(it!!) } })
-        val re = S4.f_2(px<M4.c_2> { m.add(it!![0]) })
+        val re = S4.f_2(px<io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>> { m.add(it!![0]) })
         cd(re).onComplete(task(5)); cd(re).onComplete(task(null, Exception()))
         val lt = CountDownLatch(2)
         cd(lt, 27).then(task(1)); cd(Runnable { lt.countDown() }, 28).then(task(1))

@@ -75,15 +75,15 @@ class DelegatingHolderTest {
 
     @Test
     fun binaryMessengerHandsOnToTheEngine() {
-        val messenger: M4.f_2 = DelegatingHolder(D4.h_2(), 3)
+        val messenger: io.flutter.plugin.common.BinaryMessenger = DelegatingHolder(D4.h_2(), 3)
         val received = ArrayList<Any?>()
-        messenger.E("echo") { message, reply -> received.add(message); reply.reply(message) }
+        messenger.setMessageHandler("echo") { message, reply -> received.add(message); reply.reply(message) }
         val message = ByteBuffer.wrap(byteArrayOf(1))
-        messenger.v("echo", message) { received.add(it) }
-        messenger.D("echo", message)
+        messenger.send("echo", message) { received.add(it) }
+        messenger.send("echo", message)
         assertEquals(listOf(message, message, message), received)
-        messenger.j("echo", null, messenger.C(null))
-        messenger.v("echo", message) { received.add(it ?: "none") }
+        messenger.setMessageHandler("echo", null, messenger.makeBackgroundTaskQueue(null))
+        messenger.send("echo", message) { received.add(it ?: "none") }
         assertEquals("none", received.last())
     }
 
