@@ -31,7 +31,7 @@ class ApkInstallReceiver(
 ) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        val activity = host.a as Activity
+        val activity = host.activity as Activity
         // A null intent leaves status null, which matches no case and falls to the else branch. A
         // missing extra defaults to STATUS_FAILURE.
         val status = intent?.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
@@ -44,7 +44,7 @@ class ApkInstallReceiver(
                     activity.unregisterReceiver(this)
                 } catch (_: Exception) {
                 }
-                host.B(installId, true, null, null, null)
+                host.reportInstallResult(installId, true, null, null, null)
             }
             // PENDING_USER_ACTION is not a final outcome. The receiver stays registered so the
             // result after the user confirms still arrives here.
@@ -68,8 +68,8 @@ class ApkInstallReceiver(
                                 activity.unregisterReceiver(this)
                             } catch (_: Exception) {
                             }
-                            host.P(false)
-                            host.B(installId, false, "install_failed", null, null)
+                            host.setInstalling(false)
+                            host.reportInstallResult(installId, false, "install_failed", null, null)
                         }
                     } else {
                         // In the background a notification asks for confirmation; if it can't be posted, launch directly.
@@ -131,8 +131,8 @@ class ApkInstallReceiver(
                                     activity.unregisterReceiver(this)
                                 } catch (_: Exception) {
                                 }
-                                host.P(false)
-                                host.B(installId, false, "install_failed", null, null)
+                                host.setInstalling(false)
+                                host.reportInstallResult(installId, false, "install_failed", null, null)
                             }
                         }
                     }
@@ -142,8 +142,8 @@ class ApkInstallReceiver(
                         activity.unregisterReceiver(this)
                     } catch (_: Exception) {
                     }
-                    host.P(false)
-                    host.B(installId, false, "install_failed", null, null)
+                    host.setInstalling(false)
+                    host.reportInstallResult(installId, false, "install_failed", null, null)
                 }
             }
             // An aborted install is reported as "install_aborted" with the raw status and message,
@@ -154,8 +154,8 @@ class ApkInstallReceiver(
                     activity.unregisterReceiver(this)
                 } catch (_: Exception) {
                 }
-                host.P(false)
-                host.B(installId, false, "install_aborted", status, statusMessage)
+                host.setInstalling(false)
+                host.reportInstallResult(installId, false, "install_aborted", status, statusMessage)
             }
             else -> {
                 Log.e("ApkInstaller", "APK install failed: status=$status, message=$statusMessage")
@@ -163,8 +163,8 @@ class ApkInstallReceiver(
                     activity.unregisterReceiver(this)
                 } catch (_: Exception) {
                 }
-                host.P(false)
-                host.B(installId, false, "install_failed", status, statusMessage)
+                host.setInstalling(false)
+                host.reportInstallResult(installId, false, "install_failed", status, statusMessage)
             }
         }
     }

@@ -226,7 +226,7 @@ class ChannelDispatcher(
                         "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (acquiredImage == null),
                     )
                     if (acquiredImage != null) {
-                        org.slf4j.helpers.j.i()
+                        org.slf4j.helpers.j.checkMainThread()
                         F2.a_2.I(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $acquiredImage",
@@ -324,7 +324,7 @@ class ChannelDispatcher(
         when(kind) {
             0 -> {
                 val installer = target as android.support.v4.media.session.u_2
-                val activity = installer.a as Activity
+                val activity = installer.activity as Activity
                 val method = call.method
                 if (method == "installApk") {
                     val filePath = call.argument<String>("filePath")
@@ -360,7 +360,7 @@ class ChannelDispatcher(
                                     return
                                 }
                             }
-                            installer.q(filePath, result)
+                            installer.installApk(filePath, result)
                             return
                         }
                     }
@@ -378,11 +378,11 @@ class ChannelDispatcher(
                             // Below API 26 there is no per-app permission screen, so the install
                             // starts directly.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                installer.q(filePath, result)
+                                installer.installApk(filePath, result)
                                 return
                             } else {
                                 // Remember the pending file so it can be installed once permission is granted.
-                                installer.c = filePath
+                                installer.pendingApkPath = filePath
                                 try {
                                     val intent = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.packageName))
                                     // The settings screen reports back through the activity result
@@ -394,7 +394,7 @@ class ChannelDispatcher(
                                     Log.e("ApkInstaller", "openInstallSettings failed, fallback to Dart", e)
                                     // The pending path is cleared, so a later permission result
                                     // won't install a file whose request already failed.
-                                    installer.c = null
+                                    installer.pendingApkPath = null
                                     result.success(mapOf(
                                         Pair("success", false),
                                         Pair("error", "install_failed"),
@@ -416,20 +416,20 @@ class ChannelDispatcher(
                 val method = call.method
                 when(method) {
                     "info" -> {
-                        val skiaAvailable = org.slf4j.helpers.j.c
+                        val skiaAvailable = org.slf4j.helpers.j.skiaAvailable
 
                         val skiaPair = Pair("skia", skiaAvailable)
                         // When no choice is stored, "auto" is reported.
                         val choice = app.getSharedPreferences("render_backend", Context.MODE_PRIVATE).getString("choice", "auto") ?: "auto"
                         val choicePair = Pair("choice", choice)
-                        val reason = org.slf4j.helpers.j.l(app) ?: "none"
+                        val reason = org.slf4j.helpers.j.backendReason(app) ?: "none"
                         val reasonPair = Pair("reason", reason)
-                        val gpu = org.slf4j.helpers.j.s(app)
+                        val gpu = org.slf4j.helpers.j.gpuInfo(app)
                         val gpuPair = Pair("gpu", gpu)
                         val device = Build.MANUFACTURER + " " + Build.MODEL + " SDK " + Build.VERSION.SDK_INT
                         val devicePair = Pair("device", device)
 
-                        val harmony = org.slf4j.helpers.j.t()
+                        val harmony = org.slf4j.helpers.j.isHarmonyOs()
                         val harmonyPair = Pair("harmony", harmony)
 
                         // The installer stays an empty string when none is recorded or the lookup

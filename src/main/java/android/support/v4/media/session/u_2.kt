@@ -17,15 +17,15 @@ import java.io.File
 import org.b.a.sxkj.MainActivity
 
 /**
- * The app's APK installer (a, c, q, B, P). The optimised build merged into it the pre-API-25
+ * The app's APK installer. The optimised build merged into it the pre-API-25
  * InputContentInfoCompat implementation: the Uri constructor and the G0.h_2 members.
  */
 class u_2 : G0.h_2 {
     // The activity that hosts the installer.
-    @JvmField var a: Any? = null
+    @JvmField var activity: Any? = null
 
     // The APK path waiting for the install permission (request 1001).
-    @JvmField var c: String? = null
+    @JvmField var pendingApkPath: String? = null
 
     // True from a started install until it fails; a second install waits for it.
     private var installing = false
@@ -35,7 +35,7 @@ class u_2 : G0.h_2 {
     private var linkUri: Uri? = null
 
     constructor(activity: Activity) {
-        a = activity
+        this.activity = activity
     }
 
     constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
@@ -45,13 +45,13 @@ class u_2 : G0.h_2 {
     }
 
     /** Writes the APK into a PackageInstaller session and commits it; the status comes to an ApkInstallReceiver. */
-    fun q(filePath: String, result: MethodChannel.Result) {
-        val activity = a as Activity
+    fun installApk(filePath: String, result: MethodChannel.Result) {
+        val activity = this.activity as Activity
         if (installing) {
             result.success(mapOf("success" to false, "error" to "install_in_progress"))
             return
         }
-        P(true)
+        setInstalling(true)
         var receiver: ApkInstallReceiver? = null
         try {
             val installer = activity.packageManager.packageInstaller
@@ -81,28 +81,28 @@ class u_2 : G0.h_2 {
         } catch (e: Exception) {
             Log.e("ApkInstaller", "install session failed", e)
             receiver?.let { activity.unregisterReceiver(it) }
-            P(false)
+            setInstalling(false)
             result.success(mapOf("success" to false, "error" to "install_failed", "message" to e.message))
         }
     }
 
     /** Hands an install outcome to Dart on the install channel. */
-    fun B(installId: String, success: Boolean, error: String?, status: Int?, message: String?) {
+    fun reportInstallResult(installId: String, success: Boolean, error: String?, status: Int?, message: String?) {
         val outcome = mapOf("installId" to installId, "success" to success, "error" to error, "status" to status, "message" to message)
-        (a as FlutterActivity).invokeMethod(MainActivity.INSTALL_CHANNEL, "onInstallResult", outcome)
+        (activity as FlutterActivity).invokeMethod(MainActivity.INSTALL_CHANNEL, "onInstallResult", outcome)
     }
 
-    fun P(flag: Boolean) {
+    fun setInstalling(flag: Boolean) {
         installing = flag
     }
 
     /** Back from the unknown-sources settings (request 1001): installs the remembered APK once allowed. */
     fun onSettingsResult() {
-        val path = c ?: return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !(a as Activity).packageManager.canRequestPackageInstalls()) return
-        c = null
-        // openInstallSettings was answered already; the outcome reaches Dart through B.
-        q(path, L4.q_2())
+        val path = pendingApkPath ?: return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !(activity as Activity).packageManager.canRequestPackageInstalls()) return
+        pendingApkPath = null
+        // openInstallSettings was answered already; the outcome reaches Dart through reportInstallResult.
+        installApk(path, L4.q_2())
     }
 
     override fun a(): Any? = null
