@@ -7,8 +7,9 @@ import android.content.pm.PackageManager
 import android.os.Looper
 
 /**
- * Two roles the optimised build merged: the app's render-backend helper ([skiaAvailable], [backendReason], [gpuInfo], [isHarmonyOs] and [start],
- * which MainActivity calls before the engine starts) and CameraX's main-thread check [checkMainThread].
+ * Two roles the optimised build merged: the app's render-backend helper ([skiaAvailable],
+ * [backendReason], [gpuInfo], [isHarmonyOs] and [start], which MainActivity calls before the engine
+ * starts) and CameraX's main-thread check [checkMainThread].
  */
 object j {
     // Skia draws through OpenGL ES 2.0 or later; known once MainActivity has started.
@@ -39,7 +40,7 @@ object j {
 
     /** The GPU as the device reports it: OpenGL ES version and Vulkan hardware version. */
     @JvmStatic
-    fun gpuInfo(context: Context): Any? {
+    fun gpuInfo(context: Context): String {
         val gles = context.getSystemService(ActivityManager::class.java)!!.deviceConfigurationInfo.glEsVersion
         // The highest Vulkan 1.x the hardware reports (the feature's version is major << 22 | minor << 12).
         val vulkan = (3 downTo 0).firstOrNull { context.packageManager.hasSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION, 1 shl 22 or (it shl 12)) }
@@ -48,7 +49,7 @@ object j {
 
     /** Whether the device runs HarmonyOS, which reports its OS brand through Huawei's BuildEx. */
     @JvmStatic
-    fun isHarmonyOs(): Any? = try {
+    fun isHarmonyOs(): Boolean = try {
         Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand").invoke(null) == "harmony"
     } catch (e: Exception) {
         false
